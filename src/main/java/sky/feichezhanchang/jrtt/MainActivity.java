@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
             String userId = TTAdUtil.getUserId();
             // getUserId generates and stores an id on first use, so repeated calls give the game
             // the same uid.
-            nativeAndroid.callExternalInterface("getUserIdCallBack", "{\"code\": 0,\"uid\": " + userId + "}");
+            nativeAndroid.callExternalInterface("getUserIdCallBack", "{\"code\": 0,\"uid\": \"" + userId + "\"}");
         });
 
         // 激励视频广告

@@ -278,7 +278,7 @@ public class TTAdUtil {
                 JSONObject json = new JSONObject(message);
                 codeId = json.optString("codeId", AppConfig.INT_CODE_ID);
                 width = json.optInt("width", 600);
-                height = json.optInt("height", 300);
+                height = json.optInt("height", 600);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
