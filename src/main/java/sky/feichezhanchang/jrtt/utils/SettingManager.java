@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * In-memory copy of one SharedPreferences file. put, remove and clear change only the map until
@@ -62,13 +61,12 @@ public class SettingManager {
      * commit writes synchronously.
      */
     public void save() {
-        SharedPreferences.Editor mEditor = preferences.edit();
-        mEditor.clear();
-        Set<Map.Entry<String, String>> entries = attrMap.entrySet();
-        for (Map.Entry<String, String> entry : entries) {
-            mEditor.putString(entry.getKey(), entry.getValue());
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.clear();
+        for (Map.Entry<String, String> entry : attrMap.entrySet()) {
+            editor.putString(entry.getKey(), entry.getValue());
         }
-        mEditor.commit();
+        editor.commit();
     }
 
     /**

@@ -2,10 +2,8 @@ package sky.feichezhanchang.jrtt.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -254,11 +252,8 @@ public class TTAdUtil {
     }
 
     private static int dp2px(Context context, float dp) {
-        Resources resources = context.getResources();
-        DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dpv = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
         // The cast truncates, e.g. 10.5 px becomes 10.
-        return (int) dpv;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
 
